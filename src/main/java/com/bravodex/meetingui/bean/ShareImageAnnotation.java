@@ -1,0 +1,10 @@
+package com.bravodex.meetingui.bean;
+
+/**
+ * Carries one value, dwRenderID, and nothing else.
+ */
+public class ShareImageAnnotation {
+
+    public long dwRenderID;
+
+}
