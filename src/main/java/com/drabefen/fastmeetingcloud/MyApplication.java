@@ -4,9 +4,15 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bravodex.meetingui.UiEntrance;
 import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
+import com.drabefen.fastmeetingcloud.util.ToastUtils;
+import com.drabefen.log.Logger;
+import com.drabefen.manager.application.ActivityManager;
 import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
+import com.drabefen.manager.util.AppUtils;
+import com.drabefen.manager.util.SharedPreferencesUtils;
 import com.drabefen.nativeapi.interfaces.OnlineManagerRequest;
 
 import java.net.URLEncoder;
@@ -25,6 +31,12 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        SharedPreferencesUtils.init(this);
+        Logger.init(this);
+        AppUtils.init(this);
+        ToastUtils.init(this);
+        UiEntrance.getInstance().init(this);
+        ActivityManager.getInstance().register(this);
         // The proxy is installed through the launcher thread pool instead of inline.
         // InstantMeetingModel has no proxy until that task runs.
         LauncherAppThreadPoolExecutor.getInstance().addTaskByDependInit(this::initHttpRequestProxy);

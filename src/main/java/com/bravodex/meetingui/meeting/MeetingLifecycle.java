@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.bravodex.meetingui.meeting.model.HeadsetModel;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -26,6 +28,8 @@ public class MeetingLifecycle implements LifecycleObserver {
 	public MeetingLifecycle(Activity activity) {
 		meetingRoom = new MeetingRoom(activity);
 		meetingView = new MeetingView(activity);
+		// 本版本唯一的模型：音频路由
+		meetingModels.add(new HeadsetModel(meetingRoom, meetingView));
 	}
 	
 	@OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -55,7 +55,8 @@ public class OnlineManagerRequest {
         // 创建ThreadFactory并设置线程优先级和异常处理器
         threadPool = Executors.newCachedThreadPool(new ThreadFactory() {
             private int counter;
-            // Exceptions thrown by doHttpRequest on a pool thread end here and are only logged.
+            // Exceptions thrown by doHttpRequest on a pool thread end here and are only logged;
+            // no result reaches resultCallback then, so isExecuting stays set.
             private Thread.UncaughtExceptionHandler handler = (thread, ex) -> {
                 Log.e("OnlineManagerRequest",
                         thread.getName() + " encountered an error: " + ex.getMessage());
@@ -80,6 +81,8 @@ public class OnlineManagerRequest {
             if (isExecuting) {
                 return;
             }
+            // Set here and cleared in resultCallback, so a request made while one runs is dropped.
+            isExecuting = true;
 
             threadPool.execute(() -> {
                 Log.d("OnlineManagerRequest", "doHttpRequest" + strServer);

@@ -1,0 +1,23 @@
+package com.bravodex.meetingui.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/**
+ * 跳转到本应用的系统权限设置页
+ */
+public class PermissionsPageUtils {
+    private final Activity activity;
+
+    public PermissionsPageUtils(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void jumpPermissionPage() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in (stubs/): 原生会议引擎的白板数据，引擎在 onInitWB 回调里交给 MultiWhiteBroadNotify。
+ */
+package com.drabefen.nativeapi.adaptor;
+
+public class WbData {
+
+    /**
+     * 一个白板的初始数据
+     */
+    public static class PWBData {
+        public String wbName;
+        public int wbType;
+        public int totalPage;
+        public int curPage;
+    }
+}

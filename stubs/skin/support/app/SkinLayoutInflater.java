@@ -1,0 +1,13 @@
+package skin.support.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for skin.support.app.SkinLayoutInflater (Android-skin-support, not served): makes the
+ * skinnable view for a tag name, or returns null to leave the tag to the next inflater.
+ */
+public interface SkinLayoutInflater {
+    View createView(Context context, String name, AttributeSet attrs);
+}
