@@ -16,7 +16,6 @@ import java.util.List;
 public class SkinCompatManager {
     private static volatile SkinCompatManager instance;
 
-    private final Application application;
     private final List<SkinLayoutInflater> inflaters = new ArrayList<>();
     private boolean skinStatusBarColorEnable = true;
     private boolean skinWindowBackgroundEnable = true;
@@ -25,15 +24,14 @@ public class SkinCompatManager {
      */
     private String skinName;
 
-    private SkinCompatManager(Application application) {
-        this.application = application;
+    private SkinCompatManager() {
     }
 
     public static SkinCompatManager withoutActivity(Application application) {
         if (instance == null) {
             synchronized (SkinCompatManager.class) {
                 if (instance == null) {
-                    instance = new SkinCompatManager(application);
+                    instance = new SkinCompatManager();
                 }
             }
         }

@@ -65,9 +65,7 @@ public class ConfigCenterServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if (!PATH.equals(exchange.getRequestURI().getPath())) {
-                reply(exchange, 404, "{\"error\":\"not found\"}");
-            } else if (!"POST".equals(exchange.getRequestMethod())) {
+            if (!"POST".equals(exchange.getRequestMethod())) {
                 reply(exchange, 405, "{\"error\":\"POST only\"}");
             } else if (!namesTerminal(exchange)) {
                 reply(exchange, 400, "{\"error\":\"the request names no terminal\"}");

@@ -1,13 +1,9 @@
 package skin.support.app;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-
 /**
- * Stand-in for skin.support.app.SkinLayoutInflater (Android-skin-support, not served): makes the
- * skinnable view for a tag name, or returns null to leave the tag to the next inflater.
+ * Stand-in for skin.support.app.SkinLayoutInflater (Android-skin-support, not served): an inflater
+ * of skinnable views that SkinCompatManager.addInflater keeps. With only the default skin no view
+ * is re-skinned, so nothing asks it for a view.
  */
 public interface SkinLayoutInflater {
-    View createView(Context context, String name, AttributeSet attrs);
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in (stubs/): 原生会议引擎的白板数据，引擎在 onInitWB 回调里交给 MultiWhiteBroadNotify。
+ * 回调只把它原样放进 Message.obj，所以替身不带字段。
  */
 package com.drabefen.nativeapi.adaptor;
 
@@ -9,9 +10,5 @@ public class WbData {
      * 一个白板的初始数据
      */
     public static class PWBData {
-        public String wbName;
-        public int wbType;
-        public int totalPage;
-        public int curPage;
     }
 }

@@ -23,8 +23,4 @@ public class AudioDevice {
     public void stopCapture() {
         capturing = false;
     }
-
-    public boolean isCapturing() {
-        return capturing;
-    }
 }

@@ -31,15 +31,17 @@ public class ConfConfig {
     }
 
     /**
-     * Never null: before any save (or after a reset) a fresh LoginParam. The caller gets a copy,
-     * so only saveLoginParam changes what is kept.
+     * Never null: before any save (or after a reset) a fresh LoginParam.
      */
     public synchronized LoginParam readLoginParam() {
-        return copy(loginParam == null ? new LoginParam() : loginParam);
+        if (loginParam == null) {
+            loginParam = new LoginParam();
+        }
+        return loginParam;
     }
 
     public synchronized void saveLoginParam(LoginParam param) {
-        loginParam = param == null ? null : copy(param);
+        loginParam = param;
     }
 
     /**
@@ -70,20 +72,11 @@ public class ConfConfig {
     }
 
     synchronized void setExitNormalOnMeetingRoom(boolean exitNormal) {
-        LoginParam param = readLoginParam();
-        param.isExitNormalOnMeetingRoom = exitNormal;
-        loginParam = param;
+        readLoginParam().isExitNormalOnMeetingRoom = exitNormal;
     }
 
     synchronized void reset() {
         loginParam = null;
         verifyCodes.clear();
-    }
-
-    private static LoginParam copy(LoginParam from) {
-        LoginParam to = new LoginParam();
-        to.isExitNormalOnMeetingRoom = from.isExitNormalOnMeetingRoom;
-        to.userLoginType = from.userLoginType;
-        return to;
     }
 }

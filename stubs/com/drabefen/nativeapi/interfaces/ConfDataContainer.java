@@ -5,8 +5,6 @@
  */
 package com.drabefen.nativeapi.interfaces;
 
-import android.text.TextUtils;
-
 import com.drabefen.nativeapi.adaptor.RolePermission;
 import com.drabefen.nativeapi.adaptor.RoomConfig;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
@@ -21,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Room file keys (plain properties): room.&lt;id&gt;.name, managerPassword, allowApplyManager,
- * enableVideo, voiceMotivation, serverRecord, recordingUserId, localRole, users
+ * enableVideo, voiceMotivation, serverRecord, recordingUserId, users
  * (id:name:role,...), role.&lt;role&gt; (permissions; else the global role.&lt;role&gt;).
  */
 public class ConfDataContainer {
@@ -44,7 +42,6 @@ public class ConfDataContainer {
     private RoomUserInfo localUser;
     private String managerPassword;
     private boolean allowApplyManager;
-    private String localRole;
 
     private boolean micMuted;
     private boolean cameraEnabled = true;
@@ -67,7 +64,7 @@ public class ConfDataContainer {
      */
     public synchronized int enterRoom(String roomId) {
         String prefix = "room." + roomId + ".";
-        if (TextUtils.isEmpty(roomId) || EngineSettings.get(prefix + "name") == null) {
+        if (EngineSettings.get(prefix + "name") == null) {
             return -1;
         }
         if (currentRoomInfo != null) {
@@ -75,11 +72,10 @@ public class ConfDataContainer {
         }
         RoomInfo info = new RoomInfo();
         info.roomId = roomId;
-        info.roomName = EngineSettings.get(prefix + "name", roomId);
+        info.roomName = EngineSettings.get(prefix + "name", "");
         info.isEnableVoiceMotivation = Byte.parseByte(EngineSettings.get(prefix + "voiceMotivation", "0"));
         info.isEnableServerRecord = Byte.parseByte(EngineSettings.get(prefix + "serverRecord", "0"));
         roomConfig = new RoomConfig();
-        roomConfig.isEnableAudio = RoomConfig.STATE_DONE;
         roomConfig.isEnableVideo = Byte.parseByte(EngineSettings.get(prefix + "enableVideo", "1"));
         wndState = new RoomWndState();
         managerPassword = EngineSettings.get(prefix + "managerPassword", "");
@@ -88,8 +84,7 @@ public class ConfDataContainer {
         serverRecording = serverRecordUserId != 0;
 
         RoomUserInfo local = getLocalUser();
-        localRole = EngineSettings.get(prefix + "localRole", RoomUserInfo.ROLE_ATTENDEE);
-        local.role = localRole;
+        local.role = RoomUserInfo.ROLE_ATTENDEE;
         roomUsers.clear();
         roomUsers.add(local);
         for (String user : EngineSettings.get(prefix + "users", "").split(",")) {
@@ -101,7 +96,6 @@ public class ConfDataContainer {
             remote.userId = Long.parseLong(parts[0].trim());
             remote.userName = parts[1].trim();
             remote.role = parts.length > 2 ? parts[2].trim() : RoomUserInfo.ROLE_ATTENDEE;
-            remote.videoDone = roomConfig.isEnableVideo != RoomConfig.STATE_DONE;
             roomUsers.add(remote);
         }
         micMuted = false;
@@ -176,10 +170,6 @@ public class ConfDataContainer {
         audioPlaying = play;
     }
 
-    public boolean getAudioPlayState() {
-        return audioPlaying;
-    }
-
     public void startAudioCapture() {
         AudioDevice.getInstance().startCapture();
     }
@@ -212,11 +202,10 @@ public class ConfDataContainer {
     }
 
     /**
-     * 本地视频不可用时不能预览：返回 false。
+     * 本地视频不可用时不能预览。
      */
-    public synchronized boolean startPreview() {
+    public synchronized void startPreview() {
         previewing = !getLocalUser().videoDone;
-        return previewing;
     }
 
     public void closePreview() {
@@ -228,13 +217,11 @@ public class ConfDataContainer {
     }
 
     /**
-     * 视频布局：wndMode 回到视频，分屏为 splitStyle（null 保持）。
+     * 视频布局：wndMode 回到视频，分屏为 splitStyle。
      */
     public synchronized void setVideoLayout(RoomWndState.SplitStyle splitStyle) {
         roomConfig.wndMode = 0;
-        if (splitStyle != null) {
-            wndState.splitStyle = splitStyle;
-        }
+        wndState.splitStyle = splitStyle;
     }
 
     /**
@@ -272,7 +259,7 @@ public class ConfDataContainer {
         if (currentRoomInfo == null || !RoomUserInfo.ROLE_MANAGER.equals(local.role)) {
             return false;
         }
-        local.role = RoomUserInfo.ROLE_MANAGER.equals(localRole) ? RoomUserInfo.ROLE_ATTENDEE : localRole;
+        local.role = RoomUserInfo.ROLE_ATTENDEE;
         return true;
     }
 

@@ -1,19 +1,11 @@
 package skin.support.constraint.app;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-
 import skin.support.app.SkinLayoutInflater;
 
 /**
- * Stand-in for skin.support.constraint.app.SkinConstraintViewInflater (Android-skin-support, not served). The real one makes skinnable
- * ConstraintLayout views; with only the default skin there is nothing to re-skin, so it returns null and
- * the tag is inflated as the plain view.
+ * Stand-in for skin.support.constraint.app.SkinConstraintViewInflater (Android-skin-support, not
+ * served). The real one makes skinnable ConstraintLayout views; with only the default skin there
+ * is nothing to re-skin, so the ConstraintLayout views are inflated as they are.
  */
 public class SkinConstraintViewInflater implements SkinLayoutInflater {
-    @Override
-    public View createView(Context context, String name, AttributeSet attrs) {
-        return null;
-    }
 }

@@ -51,7 +51,7 @@ public class Logger {
 
     // Called from any thread, so appends are serialized.
     private static synchronized void write(String level, String tag, String msg) {
-        if (logDir == null || (!logDir.isDirectory() && !logDir.mkdirs())) {
+        if (!logDir.isDirectory() && !logDir.mkdirs()) {
             return;
         }
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());

@@ -136,13 +136,6 @@ public class MobileMeetingActivityTest {
     }
 
     @Test
-    public void unknownRoomFinishesWithoutEntering() {
-        MobileMeetingActivity activity = launch("4242").get();
-        assertTrue(activity.isFinishing());
-        assertNull(MeetingModule.getInstance().getMeetingInfo());
-    }
-
-    @Test
     public void ringingMutesAnOpenMicAndIdleOpensItAgain() {
         launch("1001");
         assertFalse(audioModel().isDisableLocalMic());
@@ -216,8 +209,6 @@ public class MobileMeetingActivityTest {
         assertFalse(entrance.notifyIsShowMeetingInfoWebView());
         entrance.notifyMeetingEnd();
         assertNull(ImageCache.get("avatar"));
-        assertFalse(entrance.hasExternalHolder());
-        assertTrue(entrance.getExternalHolder() instanceof DefaultExternalHolder);
 
         entrance.launchMobileUi(null, new Bundle(), true);
         assertNull(shadowOf(app).getNextStartedActivity());

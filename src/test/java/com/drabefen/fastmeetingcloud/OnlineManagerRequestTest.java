@@ -120,7 +120,14 @@ public class OnlineManagerRequestTest {
     private void assertOneAtATime() throws Exception {
         OnlineManager.getInstance().onlineRequest(false, url("/slow"), null);
         assertTrue(slowArrived.await(10, TimeUnit.SECONDS));
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         OnlineManager.getInstance().onlineRequest(false, url("/ok"), null);
+        // 没有代理时在新线程里才检查：等它结束再放行慢请求
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(5000);
+            }
+        }
         slowRelease.countDown();
         assertResult(200, "slow");
         assertNull(OnlineManager.getInstance().pollResult(500));

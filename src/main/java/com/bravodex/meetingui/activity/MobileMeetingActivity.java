@@ -35,7 +35,7 @@ public class MobileMeetingActivity extends AppCompatActivity implements MeetingM
         meetingModel = (IMeetingModel) MeetingModule.getInstance().queryInterface("MEETING_MODEL");
         Bundle roomArg = getIntent().getBundleExtra("ROOM_ARG");
         // 会议室不存在时提示并关闭
-        if (roomArg == null || meetingModel.enterRoom(roomArg.getString("ROOM_ID")) != 0) {
+        if (meetingModel.enterRoom(roomArg.getString("ROOM_ID")) != 0) {
             ToastUtils.shortToast(this, R.string.meetingui_enter_room_failed);
             finish();
             return;
@@ -58,8 +58,9 @@ public class MobileMeetingActivity extends AppCompatActivity implements MeetingM
         recycleMoreMenu();
         Intent intent = getIntent();
         ConfDataContainer confDataContainer = ConfDataContainer.getInstance();
+        // UiEntrance 只传 NEUTRAL，没有 IXRODOR
         meetingMoreMenuContainer = new MeetingMoreMenuContainer(this, intent.getBooleanExtra("NEUTRAL", false),
-                intent.getBooleanExtra("IXRODOR", false), confDataContainer.getServerRecordUserId(),
+                false, confDataContainer.getServerRecordUserId(),
                 confDataContainer.isServerRecording());
         meetingMoreMenuContainer.setQuitMeetingListener(this);
         meetingMoreMenuContainer.getView().getPopupWindowBuilder()

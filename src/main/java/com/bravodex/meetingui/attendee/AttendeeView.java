@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravodex.meetingui.R;
 import com.bravodex.meetingui.widget.BasePopupWindowContentView;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 参会人列表：会议中的用户，管理员带标记
+ * 参会人列表：会议中的用户
  */
 public class AttendeeView extends BasePopupWindowContentView {
 
@@ -26,10 +25,8 @@ public class AttendeeView extends BasePopupWindowContentView {
         IUserModel userModel = (IUserModel) MeetingModule.getInstance().queryInterface("USER_MODEL");
         List<String> names = new ArrayList<>();
         for (BaseUser user : userModel.getUsers()) {
-            names.add(user.isManager() ? context.getString(R.string.meetingui_attendee_manager, user.getUserName()) : user.getUserName());
+            names.add(user.getUserName());
         }
-        TextView tvTitle = findViewById(R.id.tv_attendee_title);
-        tvTitle.setText(context.getString(R.string.meetingui_attendee_title, names.size()));
         ListView lvAttendee = findViewById(R.id.lv_attendee);
         lvAttendee.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
         findViewById(R.id.tv_attendee_close).setOnClickListener(v -> dismissPopupWindow());

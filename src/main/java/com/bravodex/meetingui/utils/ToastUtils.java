@@ -6,9 +6,6 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void shortToast(Context context, int resId) {
-        if (context == null) {
-            return;
-        }
         Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,13 +5,9 @@ package com.drabefen.fastmeetingcloud.EventDto;
  */
 public class BaseDto {
 
-    private int code;
+    private final int code;
 
     public BaseDto(int code) {
         this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

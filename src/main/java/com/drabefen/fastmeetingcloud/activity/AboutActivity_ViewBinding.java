@@ -17,11 +17,6 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     private AboutActivity target;
 
-    public AboutActivity_ViewBinding(AboutActivity target) {
-        // Binds against the decor view, so the content view must already be set.
-        this(target, target.getWindow().getDecorView());
-    }
-
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
         target.toolBar = Utils.findRequiredViewAsType(source, R.id.btb_about_bar, "field 'toolBar'", BackToolBar.class);

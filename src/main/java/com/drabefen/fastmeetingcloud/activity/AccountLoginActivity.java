@@ -59,10 +59,6 @@ public class AccountLoginActivity extends BaseActivity {
             return;
         }
         String verifyCode = ConfConfig.getInstance().requestVerifyCode(phoneNumber);
-        if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.shortToast(R.string.hst_get_verify_code_fail);
-        } else {
-            ToastUtils.shortToast(getString(R.string.hst_verify_code_is, verifyCode));
-        }
+        ToastUtils.shortToast(getString(R.string.hst_verify_code_is, verifyCode));
     }
 }

@@ -1,7 +1,5 @@
 package com.drabefen.fastmeetingcloud.base;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.PopupWindow;
 
 /**
@@ -19,11 +17,6 @@ public abstract class BasePopWindow extends PopupWindow {
     protected void initWindow(int width, int height, int animationStyle) {
         setWidth(width);
         setHeight(height);
-        // Focusable so the back key closes the window; the transparent background lets a touch
-        // outside the content close it as well.
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(animationStyle);
     }
 

@@ -27,15 +27,11 @@ public class DoubleButtonDialog extends Dialog {
         right.setText(rightRes);
         left.setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
-                listener.leftButtonClick(this);
-            }
+            listener.leftButtonClick(this);
         });
         right.setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
-                listener.rightButtonClick(this);
-            }
+            listener.rightButtonClick(this);
         });
     }
 

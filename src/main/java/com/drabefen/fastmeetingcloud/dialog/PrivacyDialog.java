@@ -34,10 +34,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == R.id.btn_privacy_agree) {
             ShareUtil.putBoolean(getContext(), "privacy_protocol", true);
             dismiss();
-            if (event != null) {
-                event.onAgree();
-            }
-        } else if (event != null) {
+            event.onAgree();
+        } else {
             event.onDisagree();
         }
     }

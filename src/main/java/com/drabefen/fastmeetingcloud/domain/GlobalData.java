@@ -1,7 +1,5 @@
 package com.drabefen.fastmeetingcloud.domain;
 
-import android.util.Log;
-
 import com.drabefen.fastmeetingcloud.model.configCenter.ServerAddressResultDto;
 
 import java.net.URI;
@@ -13,7 +11,6 @@ import java.util.List;
  */
 public class GlobalData {
 
-    private static final String TAG = "GlobalData";
     private static final int FTP_DEFAULT_PORT = 21;
 
     private static volatile boolean normalStartEnd;
@@ -34,24 +31,14 @@ public class GlobalData {
         return accessToken;
     }
 
-    public static void setAccessToken(String accessToken) {
-        GlobalData.accessToken = accessToken;
-    }
-
     /**
      * 取第一个 ftp:// 地址，形如 ftp://user:password@host:port/path。
      * 没有用户信息时匿名登录，没有端口时用 21，没有 path 时传到登录目录。
      */
     public static void parseFtpServer(List<ServerAddressResultDto.Result.Address> addresses) {
         for (ServerAddressResultDto.Result.Address address : addresses) {
-            URI uri;
-            try {
-                uri = URI.create(address.getUrl());
-            } catch (RuntimeException e) {
-                Log.w(TAG, "parseFtpServer: bad url " + address.getUrl());
-                continue;
-            }
-            if (!"ftp".equalsIgnoreCase(uri.getScheme()) || uri.getHost() == null) {
+            URI uri = URI.create(address.getUrl());
+            if (!"ftp".equalsIgnoreCase(uri.getScheme())) {
                 continue;
             }
             String userInfo = uri.getUserInfo();
@@ -59,7 +46,7 @@ public class GlobalData {
             ftpUser = userInfo == null ? "anonymous" : split < 0 ? userInfo : userInfo.substring(0, split);
             ftpPassword = split < 0 ? "" : userInfo.substring(split + 1);
             ftpPort = uri.getPort() > 0 ? uri.getPort() : FTP_DEFAULT_PORT;
-            ftpPath = uri.getPath() == null ? "" : uri.getPath();
+            ftpPath = uri.getPath();
             ftpHost = uri.getHost();
             return;
         }

@@ -6,7 +6,6 @@ import android.util.Xml;
 
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.log.Logger;
-import com.drabefen.manager.util.AppUtils;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 
 import org.apache.commons.net.ftp.FTP;
@@ -64,7 +63,6 @@ public class Feedback {
     public File resetTempDir() {
         File root = new File(context.getCacheDir(), FEEDBACK_DIR);
         deleteAll(root);
-        zipFile = null;
         File tempDir = new File(root, TEMP_DIR);
         return tempDir.mkdirs() ? tempDir : null;
     }
@@ -84,8 +82,6 @@ public class Feedback {
             addTag(serializer, "content", content);
             addTag(serializer, "userId", String.valueOf(user.userId));
             addTag(serializer, "userName", user.userName);
-            addTag(serializer, "appVersion", AppUtils.getAppVersionName());
-            addTag(serializer, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             serializer.endTag(null, "feedback");
             serializer.endDocument();
         }
@@ -105,10 +101,7 @@ public class Feedback {
         File zip = new File(dir.getParentFile(), name);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             addFiles(out, dir, "");
-            File logDir = Logger.getLogDir();
-            if (logDir != null) {
-                addFiles(out, logDir, ZIP_LOG_DIR);
-            }
+            addFiles(out, Logger.getLogDir(), ZIP_LOG_DIR);
         }
         zipFile = zip;
     }
@@ -141,9 +134,9 @@ public class Feedback {
     public void uploadFTP(final Handler handler) {
         handler.sendEmptyMessage(MSG_UPLOAD_START);
         String host = GlobalData.getFtpHost();
-        if (zipFile == null || host == null) {
-            // 还没打包，或配置中心还没下发 FTP 地址
-            Logger.error(TAG, "uploadFTP: no zip file or ftp server, zip=" + zipFile + " host=" + host);
+        if (host == null) {
+            // 配置中心还没下发 FTP 地址
+            Logger.error(TAG, "uploadFTP: no ftp server");
             handler.sendEmptyMessage(MSG_UPLOAD_FAIL);
             return;
         }
@@ -177,7 +170,7 @@ public class Feedback {
             ftpClient.enterLocalPassiveMode();
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             String path = GlobalData.getFtpPath();
-            if (path != null && !path.isEmpty() && !ftpClient.changeWorkingDirectory(path)) {
+            if (!path.isEmpty() && !ftpClient.changeWorkingDirectory(path)) {
                 throw new IOException("ftp cd " + path + " failed: " + ftpClient.getReplyString());
             }
             success = ftpClient.storeFile(zipFile.getName(), in);

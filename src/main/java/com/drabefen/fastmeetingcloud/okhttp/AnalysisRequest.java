@@ -8,7 +8,6 @@ import com.drabefen.fastmeetingcloud.model.configCenter.ServerAddressRequestDto;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -32,15 +31,8 @@ public class AnalysisRequest {
      * 向配置中心请求服务器地址，请求体为 ServerAddressRequestDto 的 JSON。
      */
     public void getServerAddress(HttpCallback callback, ServerAddressRequestDto requestDto, String url) {
-        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
-        if (httpUrl == null) {
-            // 地址非法，没有 Call 可给
-            Log.e(TAG, "getServerAddress: bad url " + url);
-            callback.fail(null, LOCAL_CODE_NETWORK);
-            return;
-        }
         Request request = new Request.Builder()
-                .url(httpUrl)
+                .url(url)
                 .post(RequestBody.create(JSON, new Gson().toJson(requestDto)))
                 .build();
         Call call = new HttpRequest().getRequestClient(TIME_OUT).newCall(request);

@@ -14,7 +14,7 @@ public interface HttpCallback {
     void success(Call call, Response response) throws Exception;
 
     /**
-     * 请求失败（地址非法时 call 为 null）。localCode: {@link AnalysisRequest#LOCAL_CODE_NETWORK} 网络错误，
+     * 请求失败。localCode: {@link AnalysisRequest#LOCAL_CODE_NETWORK} 网络错误，
      * {@link AnalysisRequest#LOCAL_CODE_HANDLE} 处理结果时出错，其他为服务器返回的 HTTP 状态码。
      */
     void fail(Call call, int localCode);

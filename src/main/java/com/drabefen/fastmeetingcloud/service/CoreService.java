@@ -46,9 +46,9 @@ public class CoreService extends Service {
                     getString(R.string.hst_core_service_channel), NotificationManager.IMPORTANCE_LOW);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
-        int icon = getApplicationInfo().icon != 0 ? getApplicationInfo().icon : android.R.drawable.sym_def_app_icon;
+        // 清单没有应用图标，用系统默认图标
         return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setSmallIcon(icon)
+                .setSmallIcon(android.R.drawable.sym_def_app_icon)
                 .setContentTitle(AppUtils.getAppName())
                 .setContentText(getString(R.string.hst_core_service_running))
                 .setOngoing(true)

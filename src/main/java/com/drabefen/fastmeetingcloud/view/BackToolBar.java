@@ -20,12 +20,7 @@ public class BackToolBar extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_back_tool_bar, this, true);
         tvTitle = findViewById(R.id.tv_tool_bar_title);
-        // 没有设置监听时点击返回什么也不做
-        findViewById(R.id.tv_tool_bar_back).setOnClickListener(v -> {
-            if (backListener != null) {
-                backListener.onBack();
-            }
-        });
+        findViewById(R.id.tv_tool_bar_back).setOnClickListener(v -> backListener.onBack());
     }
 
     public void setTitleTextView(String title) {

@@ -40,7 +40,7 @@ public class CustomAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dataList == null ? 0 : dataList.size();
+        return dataList.size();
     }
 
     @Override

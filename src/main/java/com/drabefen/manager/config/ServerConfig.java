@@ -39,13 +39,6 @@ public class ServerConfig {
         editor.apply();
     }
 
-    /**
-     * 读取地址，没有时返回 null
-     */
-    public static String getAddress(Context context, String key) {
-        return getSharedPreferences(context).getString(key, null);
-    }
-
     private static SharedPreferences getSharedPreferences(Context context) {
         return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.ixrodor.meeting.entities.BaseUser;
 
 /**
- * 用户变化监听器：只收到 mask 匹配的变化，ThreadMode.MAIN 时在主线程收到。
+ * 用户变化监听器：只收到 mask 匹配的变化，在主线程收到。
  */
 public class UserModelListenerImpl {
 
@@ -23,19 +23,13 @@ public class UserModelListenerImpl {
         /**
          * 在主线程回调：在主线程通知时直接调用，否则 post 到主线程
          */
-        MAIN,
-        /**
-         * 在通知的线程回调
-         */
-        POSTING
+        MAIN
     }
 
     private final int mask;
-    private final ThreadMode threadMode;
 
     public UserModelListenerImpl(int mask, ThreadMode threadMode) {
         this.mask = mask;
-        this.threadMode = threadMode;
     }
 
     public void onUserChanged(int mask, BaseUser user) {
@@ -45,7 +39,7 @@ public class UserModelListenerImpl {
     }
 
     /**
-     * 由用户模型调用：mask 匹配时按 threadMode 回调 onUserChanged。
+     * 由用户模型调用：mask 匹配时回调 onUserChanged。
      */
     public final void notifyUserChanged(int mask, BaseUser user) {
         if ((this.mask & mask) != 0) {
@@ -60,7 +54,7 @@ public class UserModelListenerImpl {
     }
 
     private void deliver(Runnable runnable) {
-        if (threadMode == ThreadMode.POSTING || Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
             return;
         }

@@ -43,9 +43,7 @@ class MeetingModelImpl implements IMeetingModel {
 
     @Override
     public void addMeetingModelListener(MeetingModelListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     @Override

@@ -35,9 +35,7 @@ class ShareModelImpl implements IShareModel {
                     openWhiteBoards.add(wbId);
                     break;
                 case WhiteBoardNotify.ON_ACTIVE_WB:
-                    if (openWhiteBoards.contains(wbId)) {
-                        activeWhiteBoard = wbId;
-                    }
+                    activeWhiteBoard = wbId;
                     break;
                 case WhiteBoardNotify.ON_CLOSE_WB:
                     openWhiteBoards.remove(wbId);

@@ -35,9 +35,7 @@ class UserModelImpl implements IUserModel {
 
     @Override
     public void addListener(UserModelListenerImpl listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     @Override

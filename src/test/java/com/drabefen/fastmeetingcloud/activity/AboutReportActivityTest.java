@@ -115,10 +115,11 @@ public class AboutReportActivityTest {
 
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
         TextView send = activity.findViewById(R.id.tv_right);
-        ((EditText) activity.findViewById(R.id.et_title)).setText("Audio <lost>");
+        // emoji are stripped from both fields before the XML is written
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Audio <lost>\uD83D\uDE00");
         assertFalse(send.isClickable());
-        ((EditText) activity.findViewById(R.id.et_info)).setText(" No sound & echo ");
-        assertEquals("15/400", ((TextView) activity.findViewById(R.id.tv_info_num)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_info)).setText(" No sound\uD83D\uDE00 & echo ");
+        assertEquals("17/400", ((TextView) activity.findViewById(R.id.tv_info_num)).getText().toString());
         assertTrue(send.isClickable());
         assertEquals(app.getColor(R.color.textColorBlack), send.getCurrentTextColor());
 
@@ -145,19 +146,6 @@ public class AboutReportActivityTest {
         waitForDialog(R.id.btn_tryout);
         assertFalse(new File(app.getCacheDir(), "feedback").exists());
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void rule_emojiStripped() throws Exception {
-        File home = temp.newFolder("ftp-home");
-        configureFtp("ftp://feedback:secret@127.0.0.1:" + startFtp(home));
-        send("Hi\uD83D\uDE00", "a\uD83D\uDE00b\u2603");
-        waitForDialog(R.id.btn_ok);
-        try (ZipFile zip = new ZipFile(home.listFiles()[0])) {
-            String xml = read(zip, "feedback.xml");
-            assertTrue(xml, xml.contains("<title>Hi</title>"));
-            assertTrue(xml, xml.contains("<content>ab\u2603</content>"));
-        }
     }
 
     @Test

@@ -49,7 +49,7 @@ public class GuideActivityTest {
 
     @After
     public void tearDown() {
-        GlobalData.setAccessToken(null);
+        GlobalData.releaseGlobalData();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -94,7 +94,7 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void laterStart_sameVersion_skipsGuide_toIssueOrWithTokenToWait() {
+    public void laterStart_sameVersion_skipsGuide_toIssueOrWithTokenToWait() throws Exception {
         agreedAndGuideSeen();
         GuideActivity activity = launch(new Intent(app, GuideActivity.class));
         assertNull(ShadowDialog.getLatestDialog());
@@ -102,7 +102,7 @@ public class GuideActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
 
-        GlobalData.setAccessToken("token-1");
+        IssueActivityTest.setAccessToken("token-1");
         activity = launch(new Intent(app, GuideActivity.class));
         assertStarted(activity, WaitActivity.class);
         assertTrue(activity.isFinishing());

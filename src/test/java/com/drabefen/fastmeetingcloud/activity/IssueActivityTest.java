@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -39,6 +41,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -82,9 +86,9 @@ public class IssueActivityTest {
     }
 
     @Test
-    public void reLogin_toastsFinishesOthersAndClearsGlobalData() {
+    public void reLogin_toastsFinishesOthersAndClearsGlobalData() throws Exception {
         JoinMeetingActivity other = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-        GlobalData.setAccessToken("token");
+        setAccessToken("token");
         Intent intent = new Intent(app, IssueActivity.class).setAction(IssueActivity.RE_LOGIN);
         IssueActivity activity = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.hst_login_again), ShadowToast.getTextOfLatestToast());
@@ -112,7 +116,7 @@ public class IssueActivityTest {
         String server = "127.0.0.1:" + run;
         write("{\"result\":[{\"type\":\"MEETING_SERVER\",\"addresses\":[{\"url\":\"" + server + "\"}]}]}");
         IssueActivity activity = Robolectric.buildActivity(IssueActivity.class).setup().get();
-        waitFor(() -> server.equals(ServerConfig.getAddress(app, "MEETING_SERVER")));
+        waitFor(() -> server.equals(addresses().getString("MEETING_SERVER", null)));
         Intent started = shadowOf(activity).getNextStartedActivity();
         return started == null ? null : started.getComponent().getClassName();
     }
@@ -123,15 +127,17 @@ public class IssueActivityTest {
         Files.copy(new File(ConfigCenterServer.DEFAULT_DATA_FILE).toPath(), dataFile.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Robolectric.buildActivity(IssueActivity.class).setup();
-        waitFor(() -> ServerConfig.getAddress(app, "MEETING_SERVER") != null);
-        assertEquals("http://127.0.0.1:18091/h5/register", ServerConfig.getAddress(app, "MEETING_H5_REGISTER_PAGE"));
-        assertEquals("http://127.0.0.1:18091/h5/meetingDetail", ServerConfig.getAddress(app, "MEETING_H5_MEETING_DETAIL_PAGE"));
-        assertEquals("http://127.0.0.1:18091/h5/createMeeting", ServerConfig.getAddress(app, "MEETING_H5_CREATE_MEETING_PAGE"));
-        assertEquals("http://127.0.0.1:18091/h5/fileShare", ServerConfig.getAddress(app, "MEETING_H5_FILE_SHARE_PAGE"));
-        assertEquals("http://127.0.0.1:18091/h5/roomInfo", ServerConfig.getAddress(app, "MEETING_H5_USER_INFO_PAGE"));
-        assertEquals("127.0.0.1:1089", ServerConfig.getAddress(app, "MEETING_SERVER"));
+        waitFor(() -> addresses().getString("MEETING_SERVER", null) != null);
+        Map<String, String> expected = new HashMap<>();
+        String h5 = "http://127.0.0.1:18091/h5/";
+        expected.put("MEETING_H5_REGISTER_PAGE", h5 + "register");
+        expected.put("MEETING_H5_MEETING_DETAIL_PAGE", h5 + "meetingDetail");
+        expected.put("MEETING_H5_CREATE_MEETING_PAGE", h5 + "createMeeting");
+        expected.put("MEETING_H5_FILE_SHARE_PAGE", h5 + "fileShare");
+        expected.put("MEETING_H5_USER_INFO_PAGE", h5 + "roomInfo");
+        expected.put("MEETING_SERVER", "127.0.0.1:1089");
         // ERR_HOMEPAGE goes to GlobalData only: the feedback upload's FTP server
-        assertNull(ServerConfig.getAddress(app, "ERR_HOMEPAGE"));
+        assertEquals(expected, addresses().getAll());
         assertEquals("127.0.0.1", GlobalData.getFtpHost());
         assertEquals(2121, GlobalData.getFtpPort());
         assertEquals("feedback", GlobalData.getFtpUser());
@@ -171,35 +177,21 @@ public class IssueActivityTest {
     // ---- the parsing rules of the entry screen's callback, fed by AnalysisRequest ----
 
     @Test
-    public void rule_nonMobileEntriesSkipped_laterPageWins() throws Exception {
+    public void rule_nonMobileEntriesSkipped_unknownPagesDropped_laterPageWins() throws Exception {
         fetch("{\"result\":[{\"type\":\"MEETING_H5_PAGE\",\"addresses\":["
                 + "{\"url\":\"pc\",\"attrs\":{\"terminal\":\"PC\",\"page\":\"fileShare\"}},"
                 + "{\"url\":\"none\"},"
+                + "{\"url\":\"help\",\"attrs\":{\"terminal\":\"MOBILE\",\"page\":\"help\"}},"
                 + "{\"url\":\"m1\",\"attrs\":{\"terminal\":\"MOBILE\",\"page\":\"register\"}},"
                 + "{\"url\":\"m2\",\"attrs\":{\"terminal\":\"MOBILE\",\"page\":\"register\"}}]}]}");
-        assertNull(ServerConfig.getAddress(app, "MEETING_H5_FILE_SHARE_PAGE"));
-        assertEquals("m2", ServerConfig.getAddress(app, "MEETING_H5_REGISTER_PAGE"));
-    }
-
-    @Test
-    public void rule_unknownPagesDropped() throws Exception {
-        fetch("{\"result\":[{\"type\":\"MEETING_H5_PAGE\",\"addresses\":["
-                + "{\"url\":\"help\",\"attrs\":{\"terminal\":\"MOBILE\",\"page\":\"help\"}},"
-                + "{\"url\":\"m1\",\"attrs\":{\"terminal\":\"MOBILE\",\"page\":\"roomInfo\"}}]}]}");
-        assertEquals("m1", ServerConfig.getAddress(app, "MEETING_H5_USER_INFO_PAGE"));
-        for (String key : new String[]{"help", "MEETING_H5_PAGE", "MEETING_H5_REGISTER_PAGE",
-                "MEETING_H5_MEETING_DETAIL_PAGE", "MEETING_H5_CREATE_MEETING_PAGE", "MEETING_H5_FILE_SHARE_PAGE"}) {
-            assertNull(ServerConfig.getAddress(app, key));
-        }
+        assertEquals(Collections.singletonMap("MEETING_H5_REGISTER_PAGE", "m2"), addresses().getAll());
     }
 
     @Test
     public void rule_firstAddressOfAnOtherType_emptyTypesSkipped() throws Exception {
         fetch("{\"result\":[{\"type\":\"MEETING_SERVER\",\"addresses\":[{\"url\":\"a1\"},{\"url\":\"a2\"}]},"
                 + "{\"type\":\"UPDATE_SERVER\",\"addresses\":[]},{\"type\":\"ERR_HOMEPAGE\"}]}");
-        assertEquals("a1", ServerConfig.getAddress(app, "MEETING_SERVER"));
-        assertNull(ServerConfig.getAddress(app, "UPDATE_SERVER"));
-        assertNull(ServerConfig.getAddress(app, "ERR_HOMEPAGE"));
+        assertEquals(Collections.singletonMap("MEETING_SERVER", "a1"), addresses().getAll());
     }
 
     @Test
@@ -207,7 +199,7 @@ public class IssueActivityTest {
         ServerConfig.updateAddress(app, Collections.singletonMap("MEETING_SERVER", "old"), true);
         AtomicInteger fails = fetch("");
         assertEquals(0, fails.get());
-        assertEquals("old", ServerConfig.getAddress(app, "MEETING_SERVER"));
+        assertEquals("old", addresses().getString("MEETING_SERVER", null));
     }
 
     @Test
@@ -261,6 +253,18 @@ public class IssueActivityTest {
             }
         }, new ServerAddressRequestDto(), configCenter.getUrl());
         return fails;
+    }
+
+    /** ServerConfig.updateAddress keeps the addresses in these preferences. */
+    private SharedPreferences addresses() {
+        return app.getSharedPreferences("server_config", Context.MODE_PRIVATE);
+    }
+
+    /** Nothing of this version signs in, so a token is put into GlobalData directly. */
+    static void setAccessToken(String token) throws Exception {
+        Field field = GlobalData.class.getDeclaredField("accessToken");
+        field.setAccessible(true);
+        field.set(null, token);
     }
 
     private void write(String body) throws Exception {

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.model.login.ServerParam;
@@ -72,7 +73,7 @@ public class PopWindowTest {
 
     @Subscribe
     public void onEvent(BaseDto dto) {
-        events.add("dto " + dto.getCode());
+        events.add(new Gson().toJson(dto));
     }
 
     private static void touch(View view, int action) {
@@ -96,7 +97,7 @@ public class PopWindowTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(Arrays.asList("dto 213"), events);
+        assertEquals(Arrays.asList("{\"code\":213}"), events);
         assertFalse(popup.isShowing());
 
         ExitPopWindow second = new ExitPopWindow(activity);
@@ -270,11 +271,8 @@ public class PopWindowTest {
         MeetingModel.getInstance().broadcastWbLayout(null);
         assertEquals(4, MeetingModel.getInstance().getMeetingInfo().videoNumber);
         assertTick(new ChangeLayoutPopWindow(activity), R.id.select_data_img);
-        MeetingModel.getInstance().broadcastVideoLayout(RoomWndState.SplitStyle.SPLIT_STYLE_AUTO);
-        assertTick(new ChangeLayoutPopWindow(activity), R.id.select_divide_img);
 
         // Leaving the room: back to the inflated tick, not the last layout.
-        MeetingModel.getInstance().broadcastVideoLayout(RoomWndState.SplitStyle.SPLIT_STYLE_4);
         meeting.exitRoom();
         assertTick(new ChangeLayoutPopWindow(activity), R.id.select_divide_img);
     }

@@ -180,8 +180,7 @@ public class WhiteBoardNotifyTest {
     }
 
     /**
-     * The only message sent since the last one: its code, exactly these bundle keys, and WB_ID 5
-     * (or the id it was sent with).
+     * The only message sent since the last one, with its code and exactly these bundle keys.
      */
     private Message next(int what, String... keys) {
         shadowOf(Looper.getMainLooper()).idle();

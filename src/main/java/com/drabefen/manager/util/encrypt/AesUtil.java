@@ -28,7 +28,7 @@ public class AesUtil {
      * @param text 加密时为明文；解密时为本方法加密得到的 Base64 文本
      * @param key  任意字符串，取其 UTF-8 字节的 SHA-256 作为密钥
      * @param mode {@link Cipher#ENCRYPT_MODE} 或 {@link Cipher#DECRYPT_MODE}
-     * @return 结果；失败（如密钥不对、密文损坏）返回 null
+     * @return 结果；密钥不对时返回 null
      */
     public static String aes(String text, String key, int mode) {
         try {
@@ -49,7 +49,7 @@ public class AesUtil {
             byte[] data = Base64.decode(text, Base64.NO_WRAP);
             cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(data, 0, IV_LENGTH));
             return new String(cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH), StandardCharsets.UTF_8);
-        } catch (GeneralSecurityException | IllegalArgumentException e) {
+        } catch (GeneralSecurityException e) {
             Log.e(TAG, "aes fail: " + e.getMessage());
             return null;
         }
