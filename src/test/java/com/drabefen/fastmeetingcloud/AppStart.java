@@ -49,7 +49,7 @@ public class AppStart {
     public void start() throws Exception {
         File target = new File(System.getProperty("start.out", "target"));
         ConfigCenterServer configCenter = ConfigCenterServer.start(18090, new File(ConfigCenterServer.DEFAULT_DATA_FILE));
-        org.apache.ftpserver.FtpServer ftp = startFtp(new File(target, "ftp"));
+        org.apache.ftpserver.FtpServer ftp = startFtp(new File(target, "ftp"), 2121);
         try {
             android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -81,12 +81,13 @@ public class AppStart {
         }
     }
 
-    private static org.apache.ftpserver.FtpServer startFtp(File home) throws Exception {
+    /** A served FTP server (Apache FtpServer) on localhost with the one writable user feedback/feedback; port 0: a free one. */
+    public static org.apache.ftpserver.FtpServer startFtp(File home, int port) throws Exception {
         home.mkdirs();
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
-        listener.setPort(2121);
+        listener.setPort(port);
         factory.addListener("default", listener.createListener());
         BaseUser user = new BaseUser();
         user.setName("feedback");

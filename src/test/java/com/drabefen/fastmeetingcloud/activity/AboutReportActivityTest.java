@@ -17,17 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabefen.configcenter.ConfigCenterServer;
+import com.drabefen.fastmeetingcloud.AppStart;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.util.AppUtils;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,7 +40,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
@@ -110,7 +106,8 @@ public class AboutReportActivityTest {
     @Test
     public void feedback_arrivesOnTheFtpServer_withTheXmlAndTheLogs() throws Exception {
         File home = temp.newFolder("ftp-home");
-        configureFtp("ftp://feedback:secret@127.0.0.1:" + startFtp(home));
+        ftpServer = AppStart.startFtp(home, 0);
+        configureFtp("ftp://feedback:feedback@127.0.0.1:" + ((DefaultFtpServer) ftpServer).getListener("default").getPort());
         Logger.info("AboutReportActivityTest", "a line of the app's log");
 
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
@@ -154,7 +151,7 @@ public class AboutReportActivityTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        configureFtp("ftp://feedback:secret@127.0.0.1:" + closedPort);
+        configureFtp("ftp://feedback:feedback@127.0.0.1:" + closedPort);
         send("Title", "Content");
         Dialog fail = waitForDialog(R.id.btn_tryout);
         fail.findViewById(R.id.btn_cancel).performClick();
@@ -187,24 +184,6 @@ public class AboutReportActivityTest {
         System.setProperty("engine.customServerUrl", configCenter.getUrl());
         Robolectric.buildActivity(IssueActivity.class).setup();
         waitFor(() -> GlobalData.getFtpHost() != null);
-    }
-
-    /** A served FTP server (Apache FtpServer) on localhost, one writable user; returns its port. */
-    private int startFtp(File home) throws Exception {
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("feedback");
-        user.setPassword("secret");
-        user.setHomeDirectory(home.getAbsolutePath());
-        user.setAuthorities(Collections.singletonList(new WritePermission()));
-        factory.getUserManager().save(user);
-        ftpServer = factory.createServer();
-        ftpServer.start();
-        return ((DefaultFtpServer) ftpServer).getListener("default").getPort();
     }
 
     private static String read(ZipFile zip, String name) throws Exception {
