@@ -13,6 +13,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -133,6 +134,29 @@ public class MobileMeetingActivityTest {
         AudioFocusRequest abandoned = shadowOf(audioManager()).getLastAbandonedAudioFocusRequest();
         assertSame(request.audioFocusRequest, abandoned);
         assertFalse(UiEntrance.getInstance().isMeetingShow());
+    }
+
+    @Test
+    public void turnKeepsTheRoomAndReachesTheMenu_backLeavesTheRoomOnce() {
+        UiEntrance.getInstance().setMeetingListener(listener);
+        ActivityController<MobileMeetingActivity> controller = launch("1001");
+        MobileMeetingActivity activity = controller.get();
+        audioModel().setMute(true);
+        activity.findViewById(R.id.tv_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.hst_chat).performClick();
+        View chat = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_chat);
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        assertSame(activity, controller.get());
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels / 2, chat.getLayoutParams().width);
+        assertTrue(audioModel().isDisableLocalMic());
+        assertEquals("[start]", events.toString());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        assertNull(ConfDataContainer.getInstance().getCurrentRoomInfo());
+        assertEquals("[start, end]", events.toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bravodex.meetingui.activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import com.ixrodor.meeting.interfaces.IMeetingModel;
 
 /**
  * 会议界面：进入 ROOM_ARG 指定的会议室，显示会议名称（没有时显示会议号），"更多"打开会议菜单。
- * 菜单的退出监听离开会议室并关闭界面。
+ * 菜单的退出监听离开会议室并关闭界面；其他方式关闭（返回键等）时同样离开。界面自己处理转屏，会议室不变。
  */
 public class MobileMeetingActivity extends AppCompatActivity implements MeetingMoreMenuContainer.QuitMeetingListener {
 
@@ -83,9 +84,30 @@ public class MobileMeetingActivity extends AppCompatActivity implements MeetingM
         finish();
     }
 
+    /**
+     * 转屏时把方向交给打开的菜单
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (meetingMoreMenuContainer == null) {
+            return;
+        }
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            meetingMoreMenuContainer.onLandState();
+        } else {
+            meetingMoreMenuContainer.onScreenState();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         recycleMoreMenu();
+        // 还在会议室里就关闭（不是菜单的退出）：像菜单的退出一样离开
+        if (isFinishing() && ConfDataContainer.getInstance().getCurrentRoomInfo() != null) {
+            meetingModel.exitRoom();
+            UiEntrance.getInstance().notifyMeetingEnd();
+        }
         UiEntrance.getInstance().setMeetingShow(false);
         super.onDestroy();
     }
