@@ -1,5 +1,6 @@
 package com.drabefen.fastmeetingcloud.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -299,6 +300,10 @@ public class GuideActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     private boolean initData() {
+        // 同意隐私政策后申请会议要用的运行时权限，结果在 onRequestPermissionsResult（请求码 1）
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.BLUETOOTH_CONNECT}, 1);
         // Polls every 10 ms until init completes, then reports "app_launch" once; the loop has no
         // other exit.
         LauncherAppThreadPoolExecutor.getInstance().addTaskByDependInit(() -> {

@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.activity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,6 +18,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -84,6 +88,8 @@ public class GuideActivityTest {
         assertTrue(pointWidth > 0);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.findViewById(R.id.red_point_view).getLayoutParams();
         assertEquals(2 * pointWidth, lp.leftMargin);
+        // before Enter only the permission request has started
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         pager.findViewById(R.id.btn_guide_enter).performClick();
@@ -130,10 +136,17 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void permissionResult1_initsOpenApi_thenLaunchIsReported() throws Exception {
-        agreedAndGuideSeen();
+    public void agree_asksForPermissionsWithCode1_answerInitsOpenApi_thenLaunchIsReported() throws Exception {
         GuideActivity activity = launch(new Intent(app, GuideActivity.class));
-        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_privacy_agree).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        String[] asked = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT};
+        assertArrayEquals(asked, request.requestedPermissions);
+        assertFalse(CloudMeetingOpenApiImpl.isIsInitComplete());
+
+        activity.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0, 0});
         assertTrue(CloudMeetingOpenApiImpl.isIsInitComplete());
         for (int i = 0; i < 300 && ShadowLog.getLogsForTag("UmsAgent").isEmpty(); i++) {
             Thread.sleep(10);
