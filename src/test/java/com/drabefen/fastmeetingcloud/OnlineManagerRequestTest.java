@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.OnlineManager;
+import com.drabefen.nativeapi.interfaces.OnlineManagerRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,9 +105,26 @@ public class OnlineManagerRequestTest {
     }
 
     @Test
-    public void requestWhileOneRunsIsDroppedWithProxy() throws Exception {
+    public void requestWhileOneRunsIsDroppedWithProxy_andAfterAProxyThatThrowsTheNextGoesThrough() throws Exception {
         useAppProxy();
         assertOneAtATime();
+
+        OnlineManagerRequest.HttpRequestProxy appProxy = OnlineManager.getInstance().getHttpRequestProxy();
+        List<Thread> failed = new CopyOnWriteArrayList<>();
+        OnlineManager.getInstance().setHttpRequestProxy((isPost, server, msg, callback) -> {
+            if (failed.isEmpty()) {
+                failed.add(Thread.currentThread());
+                throw new IllegalStateException("proxy failed");
+            }
+            appProxy.doHttpRequest(isPost, server, msg, callback);
+        });
+        OnlineManager.getInstance().onlineRequest(false, url("/ok"), null);
+        for (int i = 0; i < 500 && failed.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        failed.get(0).join(5000);
+        OnlineManager.getInstance().onlineRequest(false, url("/ok"), null);
+        assertResult(200, "ok\nsecond line");
     }
 
     @Test

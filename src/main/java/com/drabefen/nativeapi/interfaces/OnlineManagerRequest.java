@@ -55,11 +55,11 @@ public class OnlineManagerRequest {
         // 创建ThreadFactory并设置线程优先级和异常处理器
         threadPool = Executors.newCachedThreadPool(new ThreadFactory() {
             private int counter;
-            // Exceptions thrown by doHttpRequest on a pool thread end here and are only logged;
-            // no result reaches resultCallback then, so isExecuting stays set.
+            // Exceptions thrown by doHttpRequest on a pool thread end here and are only logged.
             private Thread.UncaughtExceptionHandler handler = (thread, ex) -> {
                 Log.e("OnlineManagerRequest",
                         thread.getName() + " encountered an error: " + ex.getMessage());
+                isExecuting = false;
             };
 
             @Override
@@ -81,7 +81,8 @@ public class OnlineManagerRequest {
             if (isExecuting) {
                 return;
             }
-            // Set here and cleared in resultCallback, so a request made while one runs is dropped.
+            // Set here and cleared in resultCallback (or in the handler when doHttpRequest throws),
+            // so a request made while one runs is dropped.
             isExecuting = true;
 
             threadPool.execute(() -> {
