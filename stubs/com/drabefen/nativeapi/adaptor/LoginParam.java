@@ -1,5 +1,5 @@
 /*
- * Stand-in (stubs/): 原生会议引擎 (native conferencing engine) 的登录参数。引擎替身 ConfConfig 在内存里保存它。
+ * Stand-in (stubs/): 原生会议引擎 (native conferencing engine) 的登录参数。引擎替身 ConfConfig 把它保存在文件里。
  */
 package com.drabefen.nativeapi.adaptor;
 

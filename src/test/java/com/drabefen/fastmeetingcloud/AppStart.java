@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private int screen;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> last;
 
     @Test
     public void start() throws Exception {
@@ -75,6 +76,10 @@ public class AppStart {
             show(target, meeting, "meeting");
             click("More");
             show(target, meeting, "meeting-more");
+            // Back leaves the meeting, so the next start is no crash recovery
+            System.out.println("START > back");
+            meeting.onBackPressed();
+            last.pause().stop().destroy();
         } finally {
             ftp.stop();
             configCenter.stop();
@@ -106,7 +111,8 @@ public class AppStart {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            last = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = last.get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {

@@ -12,9 +12,11 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.fastmeetingcloud.domain.JoinMeetingRecord;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
+import com.drabefen.nativeapi.adaptor.LoginParam;
+import com.drabefen.nativeapi.interfaces.ConfConfig;
 
 /**
- * 会议号入会：输入会议号，记入入会历史，然后打开会议界面。
+ * 会议号入会：输入会议号，记入入会历史和引擎的登录方式（会议登录），然后打开会议界面。
  */
 public class JoinMeetingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,6 +64,10 @@ public class JoinMeetingActivity extends BaseActivity implements View.OnClickLis
         }
         // 会议名称要进会后才知道，这里只记会议号
         AppCache.saveJoinMeetingHistory(new JoinMeetingRecord(number, null));
+        // 会议登录：非正常退出会议后，入口界面按它回到这里
+        LoginParam loginParam = ConfConfig.getInstance().readLoginParam();
+        loginParam.userLoginType = 2;
+        ConfConfig.getInstance().saveLoginParam(loginParam);
         Bundle bundle = new Bundle();
         bundle.putString(ROOM_ID, number);
         UiEntrance.getInstance().launchMobileUi(this, bundle, BuildConfig.NEUTRAL);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,19 +100,31 @@ public class IssueActivityTest {
 
     @Test
     public void crashRecovery_opensTheLoginOfTheSavedType() throws Exception {
-        assertEquals(AccountLoginActivity.class.getName(), recover(false, 1, 1));
-        assertEquals(JoinMeetingActivity.class.getName(), recover(false, 2, 2));
-        // after a normal exit from a room, or for another type, nothing opens
-        assertNull(recover(true, 1, 3));
-        assertNull(recover(false, 3, 4));
+        assertEquals(AccountLoginActivity.class.getName(), recover(1, 1));
+        // joined by number and not left (a crash): the join screen opens; after leaving normally, nothing
+        JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        ((EditText) join.findViewById(R.id.et_meeting_number)).setText("1001");
+        join.findViewById(R.id.btn_join_meeting).performClick();
+        ActivityController<MobileMeetingActivity> meeting =
+                Robolectric.buildActivity(MobileMeetingActivity.class, shadowOf(join).getNextStartedActivity()).setup();
+        // the engine keeps it in its file, for the next process
+        assertTrue(new String(Files.readAllBytes(new File(System.getProperty("engine.loginParamFile")).toPath()),
+                StandardCharsets.ISO_8859_1).contains("userLoginType=2"));
+        assertEquals(JoinMeetingActivity.class.getName(), recover(null, 2));
+        meeting.get().finish();
+        meeting.pause().stop().destroy();
+        assertNull(recover(null, 3));
+        // for another type, nothing opens
+        assertNull(recover(3, 4));
     }
 
-    /** Saves the engine's login param, starts the entry screen and waits until its background task is done. */
-    private String recover(boolean exitNormal, int loginType, int run) throws Exception {
-        LoginParam param = new LoginParam();
-        param.isExitNormalOnMeetingRoom = exitNormal;
-        param.userLoginType = loginType;
-        ConfConfig.getInstance().saveLoginParam(param);
+    /** Saves a login param of this type after a crash (null: keeps the saved one), starts the entry screen and waits until its background task is done. */
+    private String recover(Integer loginType, int run) throws Exception {
+        if (loginType != null) {
+            LoginParam param = new LoginParam();
+            param.userLoginType = loginType;
+            ConfConfig.getInstance().saveLoginParam(param);
+        }
         // crash recovery runs before the address request, so a fresh address marks its end
         String server = "127.0.0.1:" + run;
         write("{\"result\":[{\"type\":\"MEETING_SERVER\",\"addresses\":[{\"url\":\"" + server + "\"}]}]}");
