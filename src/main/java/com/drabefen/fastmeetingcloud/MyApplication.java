@@ -62,6 +62,10 @@ public class MyApplication extends Application {
                     if (IsPost) {
                         req.addHeader("Content-Type", "application/x-www-form-urlencoded");
                         FormBody.Builder formBuilder = new FormBody.Builder();
+                        if (!TextUtils.isEmpty(param)) {
+                            // For POST, param goes in the form under the same name as for GET.
+                            formBuilder.add("param", param);
+                        }
                         req.post(formBuilder.build());
                     } else {
                         req.addHeader("Content-Type", "plain/text; charset=UTF-8");
@@ -95,6 +99,7 @@ public class MyApplication extends Application {
                             Log.d(TAG, "code=200, but data=null");
                         }
                     } else {
+                        response.close();
                         cb.onHttpResult(response.code(), "", 0);
                     }
                 } catch (Exception e) {

@@ -228,6 +228,14 @@ public class MeetingMoreMenuTest {
     }
 
     @Test
+    public void menuOpensWithoutRoomInfo_incentiveOff() {
+        MobileMeetingActivity activity = enter("1002");
+        engine.exitRoom();
+        click(activity.getWindow().getDecorView(), R.id.tv_more);
+        assertFalse(((CheckBox) popup().findViewById(R.id.cb_select_stimulate)).isChecked());
+    }
+
+    @Test
     public void recordingIsEnabledOnlyForTheUserWhoStartedIt() {
         MobileMeetingActivity activity = enter("1001");
         ((IUserModel) MeetingModule.getInstance().queryInterface("USER_MODEL")).applyToBeManager("123456");

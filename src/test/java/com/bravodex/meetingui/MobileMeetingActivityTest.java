@@ -2,6 +2,7 @@ package com.bravodex.meetingui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -38,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,12 +175,28 @@ public class MobileMeetingActivityTest {
     }
 
     @Test
-    public void ringingLeavesAMutedMicMutedAfterTheCall() {
+    public void aMutedMicStaysMutedAfterRingingOrAnOutgoingCall() {
         launch("1001");
         audioModel().setMute(true);
         phoneState(TelephonyManager.CALL_STATE_RINGING);
         phoneState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(audioModel().isDisableLocalMic());
+        // 拨出的电话没有响铃
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(audioModel().isDisableLocalMic());
+    }
+
+    @Test
+    public void leavingWithinTheFocusDelayStartsNoScoWithAHeadsetConnected() {
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(true);
+        adapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothAdapter.STATE_CONNECTED);
+        launch("1001").destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HeadsetModel")) {
+            assertNotEquals("startBluetoothSco", item.msg);
+        }
     }
 
     @Test

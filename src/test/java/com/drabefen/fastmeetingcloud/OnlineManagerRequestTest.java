@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -46,6 +48,8 @@ public class OnlineManagerRequestTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok", exchange -> reply(exchange, 200, "ok\nsecond line"));
         server.createContext("/missing", exchange -> reply(exchange, 404, "nope"));
+        server.createContext("/echo", exchange -> reply(exchange, 200,
+                String.valueOf(new BufferedReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).readLine())));
         server.createContext("/slow", exchange -> {
             slowArrived.countDown();
             try {
@@ -70,6 +74,9 @@ public class OnlineManagerRequestTest {
         OnlineManager.getInstance().onlineRequest(false, url("/ok"), "x y");
         assertResult(200, "ok\nsecond line");
         assertEquals("a=1&param=x+y", queries.get(0));
+        // POST 时参数在表单里
+        OnlineManager.getInstance().onlineRequest(true, url("/echo"), "x y");
+        assertResult(200, "param=x%20y");
 
         OnlineManager.getInstance().setHttpRequestProxy(null);
         OnlineManager.getInstance().onlineRequest(false, url("/ok"), null);

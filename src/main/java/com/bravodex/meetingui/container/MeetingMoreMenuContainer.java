@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixrodor.meeting.MeetingModule;
 import com.ixrodor.meeting.entities.BaseUser;
+import com.ixrodor.meeting.entities.MeetingInfo;
 import com.ixrodor.meeting.interfaces.IAudioModel;
 import com.ixrodor.meeting.interfaces.ICameraModel;
 import com.ixrodor.meeting.interfaces.IMeetingModel;
@@ -182,7 +183,9 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
         //设置是否选中,取反
         view.setVideoCheckBoxState(!librarianUser.isVideoDone() && enabledPreview);
         //是否是语音会议
-        boolean isAudioMeeting = proxy.getMeetingInfo().isAudioMeeting();
+        // Without a room there is no meeting info: not an audio meeting.
+        MeetingInfo meetingInfo = proxy.getMeetingInfo();
+        boolean isAudioMeeting = meetingInfo != null && meetingInfo.isAudioMeeting();
         view.isAudioMeetingState(isAudioMeeting);
 
         meetingModel = (IMeetingModel) proxy.queryInterface("MEETING_MODEL");
@@ -344,8 +347,8 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
         //网络不可用则停止操作
         if (!Utils.isNetworkConnected(context)) {
             ToastUtils.shortToast(context, R.string.meeting_network_disable);
-            //恢复未选中状态
-            view.setStimulateCheckBoxState(false);
+            //恢复为会议室的激励状态
+            view.setStimulateCheckBoxState(isEnableVoice);
             return;
         }
 
@@ -415,8 +418,9 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
     }
 
     private boolean isEnableVoice() {
-        // Only the value 1 counts as enabled; any other value is off.
-        return ConfDataContainer.getInstance().getCurrentRoomInfo().isEnableVoiceMotivation == 1;
+        // Only the value 1 counts as enabled; any other value, or no room info, is off.
+        RoomInfo roomInfo = ConfDataContainer.getInstance().getCurrentRoomInfo();
+        return roomInfo != null && roomInfo.isEnableVoiceMotivation == 1;
     }
 
     @Override

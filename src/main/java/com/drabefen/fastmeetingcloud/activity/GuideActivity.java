@@ -417,8 +417,13 @@ public class GuideActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     public void enterOnClick(View v) {
-        // Recording the current version skips the guide on later launches. sharedPreferences is
-        // set in initData, which runs before the guide can be reached.
+        // sharedPreferences is set in initData, which only runs after consent: until then the
+        // privacy dialog comes back instead.
+        if (sharedPreferences == null) {
+            privacyDialog.show();
+            return;
+        }
+        // Recording the current version skips the guide on later launches.
         sharedPreferences.edit().putString(SHOW_GUIDE_VERSION, AppUtils.getAppVersionName()).apply();
         startIssueActivity();
     }

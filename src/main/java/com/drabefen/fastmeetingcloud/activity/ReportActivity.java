@@ -134,11 +134,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
             }
         });
+        // Setting the click listener made send clickable; both fields start empty.
+        checkText();
     }
 
     /**
-     * Send is enabled only when both title and content have non-blank text. This runs on every
-     * edit of either field.
+     * Send is enabled only when both title and content have non-blank text. This runs once at
+     * start and on every edit of either field.
      */
     public void checkText() {
         if (etInfo.getText().toString().trim().length() > 0

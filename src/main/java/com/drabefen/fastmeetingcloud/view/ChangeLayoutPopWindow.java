@@ -136,6 +136,11 @@ public class ChangeLayoutPopWindow extends BasePopWindow {
      */
     @Override
     public void dismiss() {
+        // Activity 正在关闭或已销毁时立即关闭，不等动画
+        if (!UiHelper.isActivityActive(activity)) {
+            super.dismiss();
+            return;
+        }
         startBackgroundTweenAnimation(false, 100);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {

@@ -99,6 +99,11 @@ public class ExitPopWindow extends BasePopWindow implements View.OnTouchListener
 
     @Override
     public void dismiss() {
+        // Activity 正在关闭或已销毁时立即关闭，不等动画
+        if (!UiHelper.isActivityActive(activity)) {
+            super.dismiss();
+            return;
+        }
         // The fade-out lasts 100 ms and the window is removed after the same delay. If the
         // activity is no longer active by then, the window is not dismissed.
         startBackgroundTweenAnimation(false, 100);

@@ -83,6 +83,11 @@ public class FileShareMenuPopWindow extends BasePopWindow implements View.OnTouc
      */
     @Override
     public void dismiss() {
+        // Activity 正在关闭或已销毁时立即关闭，不等动画
+        if (!UiHelper.isActivityActive(activity)) {
+            super.dismiss();
+            return;
+        }
         startBackgroundTweenAnimation(false, 100);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {

@@ -56,6 +56,11 @@ public class PopWindowScrollStyle extends BasePopWindow {
 
     @Override
     public void dismiss() {
+        // Activity 正在关闭或已销毁时立即关闭，不等动画
+        if (!UiHelper.isActivityActive(activity)) {
+            super.dismiss();
+            return;
+        }
         // 启动关闭动画
         startBackgroundTweenAnimation(false, 100);
 

@@ -93,11 +93,14 @@ public class OnlineManagerRequest {
         } else {
             // The fallback path starts a new thread for each call instead of using the pool.
             new Thread(() -> {
-                if (isExecuting) {
-                    return;
-                }
+                // Checked and set under one lock, so of two threads started together only one runs.
+                synchronized (OnlineManagerRequest.this) {
+                    if (isExecuting) {
+                        return;
+                    }
 
-                isExecuting = true;
+                    isExecuting = true;
+                }
 
                 HttpURLConnection connection = null;
                 OutputStream os = null;

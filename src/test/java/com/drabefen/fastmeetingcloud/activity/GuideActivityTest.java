@@ -115,11 +115,17 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void disagree_leavesScreenAsItIs() {
+    public void disagree_leavesScreenAsItIs_enterAsksAgain() throws Exception {
         GuideActivity activity = launch(new Intent(app, GuideActivity.class));
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.btn_privacy_disagree).performClick();
         shadowOf(getMainLooper()).idle();
+        assertTrue(privacy.isShowing());
+        privacy.dismiss();
+        CustomViewPager pager = waitForGuide(activity);
+        pager.setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idle();
+        pager.findViewById(R.id.btn_guide_enter).performClick();
         assertTrue(privacy.isShowing());
         assertFalse(ShareUtil.getBoolean(app, "privacy_protocol", false));
         assertFalse(activity.isFinishing());

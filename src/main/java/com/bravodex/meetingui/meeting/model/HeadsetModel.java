@@ -43,9 +43,9 @@ public class HeadsetModel extends AbstractModel {
      */
     private Runnable startBluetoothScoRunnable = () -> startBluetoothSco();
     private BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
-        // True when the mic was already disabled at ringing time, so the end of the call leaves it
-        // muted.
-        private boolean micMuted = false;
+        // False only from a ringing that muted the mic until that call ends, so only then is the
+        // mic turned back on; a mic already disabled at ringing time stays muted.
+        private boolean micMuted = true;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -92,14 +92,13 @@ public class HeadsetModel extends AbstractModel {
 
         // 挂断电话后恢复麦克风
         private void onPhoneCallFinished() {
-            // Any idle broadcast unmutes unless ringing found the mic already disabled. This
-            // includes an idle broadcast with no ringing before it. Outgoing calls go straight to
-            // off-hook and are never muted here.
+            // Only unmutes when ringing muted the mic. An idle broadcast with no ringing before it,
+            // such as the end of an outgoing call (never muted here), leaves the mic as it is.
             if (!micMuted) {
                 meetingRoom.getAudioModel().setMute(false);
                 Log.d(tag, "set mute false");
             }
-            micMuted = false;
+            micMuted = true;
         }
 
         // 重启SDK录制
@@ -391,8 +390,9 @@ public class HeadsetModel extends AbstractModel {
 
         Log.i(tag, "request audio focus result(1 GRANTED):" + result);
         if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == result) {
-            // SCO is only attempted after focus is granted, with a 1.5 s delay.
-            mainHandler.postDelayed(() -> startBluetoothSco(), 1500);
+            // SCO is only attempted after focus is granted, with a 1.5 s delay. The shared runnable
+            // lets unregister() remove it when the model is destroyed first.
+            mainHandler.postDelayed(startBluetoothScoRunnable, 1500);
         }
     }
 
