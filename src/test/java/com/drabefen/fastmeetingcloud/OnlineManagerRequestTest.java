@@ -74,6 +74,8 @@ public class OnlineManagerRequestTest {
         OnlineManager.getInstance().onlineRequest(false, url("/ok"), "x y");
         assertResult(200, "ok\nsecond line");
         assertEquals("a=1&param=x+y", queries.get(0));
+        // 回调返回后才清 isExecuting：换一个请求者，免得 POST 被当成重复请求丢掉
+        OnlineManager.getInstance().setHttpRequestProxy(OnlineManager.getInstance().getHttpRequestProxy());
         // POST 时参数在表单里
         OnlineManager.getInstance().onlineRequest(true, url("/echo"), "x y");
         assertResult(200, "param=x%20y");
