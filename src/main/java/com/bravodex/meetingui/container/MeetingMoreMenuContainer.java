@@ -66,7 +66,7 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
     /**
      * Callbacks run on the main thread, so the handlers below update views directly.
      */
-    private final UserModelListenerImpl listener = new UserModelListenerImpl(393216, UserModelListenerImpl.ThreadMode.MAIN) {
+    private final UserModelListenerImpl listener = new UserModelListenerImpl(UserModelListenerImpl.MASK_MANAGER_CHANGED | UserModelListenerImpl.MASK_APPLY_MANAGER, UserModelListenerImpl.ThreadMode.MAIN) {
 
         static final int PASSWORD_ERROR_CODE = 8468;
         static final int UNALLOWED_ERROR_CODE = 8471;
@@ -77,7 +77,7 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
         public void onUserChanged(int mask, BaseUser user) {
 
             // 管理员身份变化
-            if ((mask == 131072) && (user != null)) {
+            if ((mask == MASK_MANAGER_CHANGED) && (user != null)) {
 
                 // proxy is null after recycle(), so a late callback stops here.
                 IUserModel userModel = getUserModel();

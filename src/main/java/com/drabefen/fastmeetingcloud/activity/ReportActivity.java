@@ -262,8 +262,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 && codePoint <= '\ud7ff'
                 || codePoint >= '\ue000'
                 && codePoint <= '\ufffd'
-                || codePoint >= 65536
-                && codePoint <= 1114111;
+                || codePoint >= Character.MIN_SUPPLEMENTARY_CODE_POINT
+                && codePoint <= Character.MAX_CODE_POINT;
     }
 
     // 101: upload started, 102: failed, 103: succeeded, 104: progress update

@@ -36,7 +36,7 @@ public class HeadsetModel extends AbstractModel {
      * Last SCO state from broadcasts: 1 means connected. It is -1 when the extra is absent, and 0
      * before any broadcast arrives.
      */
-    private int blueScoState = 0;
+    private int blueScoState = AudioManager.SCO_AUDIO_STATE_DISCONNECTED;
     /**
      * One shared instance, so unregister() can remove the pending delayed post with
      * removeCallbacks.
@@ -135,11 +135,11 @@ public class HeadsetModel extends AbstractModel {
 
         private void onScoAudioStateUpdated(Intent intent) {
             // A missing extra stores -1, which every check treats as not connected.
-            int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
+            int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_ERROR);
             Log.i(tag, "sco audio state(0 disconnected; 1 connected; 2 connecting)： " + state);
             blueScoState = state;
             // 已连接
-            if (1 == state) {
+            if (AudioManager.SCO_AUDIO_STATE_CONNECTED == state) {
                 // 设置蓝牙耳机模式
                 setBluetoothAudio();
 
@@ -320,7 +320,7 @@ public class HeadsetModel extends AbstractModel {
             if (audioManager.isBluetoothScoOn()) {
                 return;
             }
-            if (blueScoState == 1) {
+            if (blueScoState == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                 return;
             }
 
@@ -346,7 +346,7 @@ public class HeadsetModel extends AbstractModel {
             }
             // Only stops when the last broadcast said connected. A link still connecting (state 2)
             // is left alone.
-            if (blueScoState != 1) {
+            if (blueScoState != AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                 return;
             }
 
