@@ -127,7 +127,6 @@ public class AppCache {
      * @return 删除后的记录列表
      */
     public static List<JoinMeetingRecord> delJoinMeetingHistory(final JoinMeetingRecord meetingRecord) {
-        String json;
         LinkedList<JoinMeetingRecord> recordList = getJoinMeetingHistory();
 
         // Only the first matching record is removed. The break is required: size was taken before
@@ -142,7 +141,7 @@ public class AppCache {
             }
         }
 
-        json = GsonPool.getGson().toJson(recordList);
+        String json = GsonPool.getGson().toJson(recordList);
         String key = JOIN_MEETING_HISTORY_KEY + ConfigService.getConfigEntityInstance().serverIp;
         SharedPreferencesUtils.putString(key, json);
         return recordList;

@@ -262,11 +262,10 @@ public class MeetingMoreMenuView extends BasePopupWindowContentView implements V
                 meetingMoreContainerListener.enableVideoPreviewListener(isChecked);
             } else {
                 @SuppressLint("CheckResult") RxPermissions rxPermissions = new RxPermissions((Activity) getContext());
-                boolean finalIsChecked = isChecked;
                 rxPermissions.requestEach(Manifest.permission.CAMERA).subscribe(permissionResult -> {
                     if (permissionResult.granted) {
                         //运行权限允许
-                        meetingMoreContainerListener.enableVideoPreviewListener(finalIsChecked);
+                        meetingMoreContainerListener.enableVideoPreviewListener(isChecked);
                     } else if (permissionResult.shouldShowRequestPermissionRationale) {
                         //用户拒绝本次权限
                         changeCheckBoxState(videoCheckBox);

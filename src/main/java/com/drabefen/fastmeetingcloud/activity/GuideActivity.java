@@ -170,8 +170,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityCompat.O
         // waits for onAgree.
         if (ShareUtil.getBoolean(this, "privacy_protocol", false)) {
             // false means the user was sent straight on, so the guide is not needed.
-            boolean b = initData();
-            if (!b) {
+            if (!initData()) {
                 finish();
             }
             return;
@@ -467,8 +466,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityCompat.O
     public void onAgree() {
         CommonUtil.printLog(TAG, "agree click");
         // Same path as when consent was already stored.
-        boolean b = initData();
-        if (!b) {
+        if (!initData()) {
             finish();
         }
     }

@@ -65,9 +65,9 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
         // setContentView must precede findViewById, and initValues uses those views, so this order
         // matters.
         setContentView(R.layout.activity_issue);
-        btnIssueJoinMeeting = (Button) findViewById(R.id.btn_issue_join_meeting);
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        llBg = (LinearLayout) findViewById(R.id.ll_bg);
+        btnIssueJoinMeeting = findViewById(R.id.btn_issue_join_meeting);
+        ivLogo = findViewById(R.id.iv_logo);
+        llBg = findViewById(R.id.ll_bg);
         initValues();
 
         Runnable runnable = () -> {

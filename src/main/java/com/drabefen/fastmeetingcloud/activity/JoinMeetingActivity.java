@@ -39,8 +39,8 @@ public class JoinMeetingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         super.initViews();
-        etMeetingNumber = (EditText) findViewById(R.id.et_meeting_number);
-        btnJoinMeeting = (Button) findViewById(R.id.btn_join_meeting);
+        etMeetingNumber = findViewById(R.id.et_meeting_number);
+        btnJoinMeeting = findViewById(R.id.btn_join_meeting);
     }
 
     @Override

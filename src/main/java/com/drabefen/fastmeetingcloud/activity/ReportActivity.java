@@ -59,12 +59,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initViews() {
         super.initViews();
-        etInfo = (EditText) findViewById(R.id.et_info);
-        etTitle = (EditText) findViewById(R.id.et_title);
-        tvInfoNum = (TextView) findViewById(R.id.tv_info_num);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        btnBack = (Button) findViewById(R.id.btn_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        etInfo = findViewById(R.id.et_info);
+        etTitle = findViewById(R.id.et_title);
+        tvInfoNum = findViewById(R.id.tv_info_num);
+        tvRight = findViewById(R.id.tv_right);
+        btnBack = findViewById(R.id.btn_back);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     @Override
@@ -80,10 +80,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         feedbackSuccessDialog.setContentView(R.layout.dialog_feedback_success);
         feedbackFailDialog = new Dialog(this, R.style.inputRoomPasswordDialog);
         feedbackFailDialog.setContentView(R.layout.dialog_feedback_fail);
-        btnFeedbackOK = (Button) feedbackSuccessDialog.findViewById(R.id.btn_ok);
+        btnFeedbackOK = feedbackSuccessDialog.findViewById(R.id.btn_ok);
         btnFeedbackOK.setOnClickListener(this);
-        btnTryoutFeedback = (Button) feedbackFailDialog.findViewById(R.id.btn_tryout);
-        btnCancel = (Button) feedbackFailDialog.findViewById(R.id.btn_cancel);
+        btnTryoutFeedback = feedbackFailDialog.findViewById(R.id.btn_tryout);
+        btnCancel = feedbackFailDialog.findViewById(R.id.btn_cancel);
         btnTryoutFeedback.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         progressDialog = new ProgressDialog(this);
