@@ -264,9 +264,9 @@ public class AppCache {
         SharedPreferences sp = context.getSharedPreferences(AES_FILE_NAME, Context.MODE_PRIVATE);
         String serverIp = ConfigService.getConfigEntityInstance().serverIp;
         String key = serverIp + SHARED_PREFERENCES_EDITOR_PHONE;
-        String accountEncrypt = sp.getString(key, "");
-        if (!TextUtils.isEmpty(accountEncrypt)) {
-            return AesUtil.aes(accountEncrypt, ENCRYPT_KEY, Cipher.DECRYPT_MODE);
+        String phoneNumberEncrypt = sp.getString(key, "");
+        if (!TextUtils.isEmpty(phoneNumberEncrypt)) {
+            return AesUtil.aes(phoneNumberEncrypt, ENCRYPT_KEY, Cipher.DECRYPT_MODE);
         }
         return null;
     }

@@ -50,16 +50,16 @@ public class MyApplication extends Application {
         // length 0 for other statuses, and -1 when any exception is thrown, including a timeout.
         proxy = new OnlineManagerRequest.HttpRequestProxy() {
             @Override
-            public void doHttpRequest(boolean IsPost, String url, String param,
+            public void doHttpRequest(boolean isPost, String url, String param,
                                       OnlineManagerRequest.HttpResultCallback cb) {
                 Log.d(TAG, "OnlineManager Http request:\n"
-                        + "isPost=" + IsPost + "\n"
+                        + "isPost=" + isPost + "\n"
                         + "url=" + url + "\n"
                         + "param=" + param + "\n");
                 try {
                     int timeOut = 10;
                     Request.Builder req = new Request.Builder();
-                    if (IsPost) {
+                    if (isPost) {
                         req.addHeader("Content-Type", "application/x-www-form-urlencoded");
                         FormBody.Builder formBuilder = new FormBody.Builder();
                         if (!TextUtils.isEmpty(param)) {

@@ -85,10 +85,10 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
                     return;
                 }
 
-                BaseUser librarianUser = userModel.getLocalUser();
+                BaseUser localUser = userModel.getLocalUser();
                 //改变本地用户
-                if (user.getUserId() == librarianUser.getUserId()) {
-                    Utils.logD("是否是管理员:" + librarianUser + "  -->" + librarianUser.isManager());
+                if (user.getUserId() == localUser.getUserId()) {
+                    Utils.logD("是否是管理员:" + localUser + "  -->" + localUser.isManager());
                     if (user.isManager()) {
                         ToastUtils.shortToast(context, R.string.meetingui_manager_succeed);
                         //管理员身份
@@ -160,9 +160,9 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
 
         IUserModel userModel = getUserModel();
         userModel.addListener(listener);
-        BaseUser librarianUser = userModel.getLocalUser();
+        BaseUser localUser = userModel.getLocalUser();
         //判断是否是管理员
-        boolean manager = librarianUser.isManager();
+        boolean manager = localUser.isManager();
 
         if (manager) {
             //管理员身份
@@ -181,7 +181,7 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
         boolean enabledPreview = videoModel.isEnabledPreview();
         Utils.logD("是否启用视频预览：" + enabledPreview);
         //设置是否选中,取反
-        view.setVideoCheckBoxState(!librarianUser.isVideoDone() && enabledPreview);
+        view.setVideoCheckBoxState(!localUser.isVideoDone() && enabledPreview);
         //是否是语音会议
         // Without a room there is no meeting info: not an audio meeting.
         MeetingInfo meetingInfo = proxy.getMeetingInfo();
@@ -435,14 +435,14 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
     }
 
     @Override
-    public void onClickConfirmManagerPasswordListener(String string) {
+    public void onClickConfirmManagerPasswordListener(String password) {
         IUserModel userModel = (IUserModel) MeetingModule.getInstance().queryInterface("USER_MODEL");
         // An empty or null password is rejected here and the popup stays open.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(password)) {
             ToastUtils.shortToast(context, R.string.meetingui_manager_not_empty);
             return;
         }
-        userModel.applyToBeManager(string);
+        userModel.applyToBeManager(password);
         // Closes before the result arrives; failures are reported through onApplyManagerDefeated.
         getView().dismissPopupWindow();
     }

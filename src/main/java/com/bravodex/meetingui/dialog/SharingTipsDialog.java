@@ -39,7 +39,7 @@ public class SharingTipsDialog extends DialogFragment implements View.OnClickLis
      * enabled. init() reads it, so a rebuilt view shows the current state.
      */
     private int num = 5;
-    private static int ONECE_TIME = 1000;
+    private static int ONCE_TIME = 1000;
     private static int TOTAL_TIME = 5000;
     private CountDownTimer countDownTimer;
 
@@ -115,13 +115,13 @@ public class SharingTipsDialog extends DialogFragment implements View.OnClickLis
         if (countDownTimer != null) {
             return;
         }
-        countDownTimer = new CountDownTimer(TOTAL_TIME, ONECE_TIME) {
+        countDownTimer = new CountDownTimer(TOTAL_TIME, ONCE_TIME) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String str = getContext().getString(R.string.meetingui_continue_sharing);
                 // The +1 keeps the label from reaching 0 before onFinish. For example, 4998 ms
                 // left gives 4 + 1 = 5, and 998 ms gives 0 + 1 = 1.
-                num = (int) (millisUntilFinished / ONECE_TIME) + 1;
+                num = (int) (millisUntilFinished / ONCE_TIME) + 1;
                 str = str + "(" + String.valueOf(num) + ")";
                 tvShare.setText(str);
                 tvShare.setBackgroundResource(R.drawable.button_blue);

@@ -38,7 +38,7 @@ public class ManagerPasswordView extends BasePopupWindowContentView {
         /**
          * 确认密码
          */
-        void onClickConfirmManagerPasswordListener(String string);
+        void onClickConfirmManagerPasswordListener(String password);
 
         /**
          * 取消申请

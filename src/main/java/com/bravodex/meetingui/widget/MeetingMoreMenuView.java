@@ -256,9 +256,9 @@ public class MeetingMoreMenuView extends BasePopupWindowContentView implements V
             meetingMoreContainerListener.dealDisableCameraListener(isChecked);
         } else if (id == R.id.cb_select_video) {
             boolean permission = PermissionUtils.checkPermissions(getContext(), Manifest.permission.CAMERA);
-            IVideoModel videoModule = (IVideoModel) MeetingModule.getInstance().queryInterface("VIDEO_MODEL");
-            if (isChecked == videoModule.isEnabledPreview()) return;
-            if (videoModule.isEnabledPreview() || permission || !videoCheckBox.isChecked()) {
+            IVideoModel videoModel = (IVideoModel) MeetingModule.getInstance().queryInterface("VIDEO_MODEL");
+            if (isChecked == videoModel.isEnabledPreview()) return;
+            if (videoModel.isEnabledPreview() || permission || !videoCheckBox.isChecked()) {
                 meetingMoreContainerListener.enableVideoPreviewListener(isChecked);
             } else {
                 @SuppressLint("CheckResult") RxPermissions rxPermissions = new RxPermissions((Activity) getContext());

@@ -40,8 +40,8 @@ public class AboutActivity extends BaseActivity implements BackToolBar.BackListe
         if (intent != null){
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                boolean mBoolean = bundle.getBoolean("isUpdateVisible");
-                aboutLayout.setUpdateItemVisibility(mBoolean ? View.VISIBLE : View.GONE);
+                boolean isUpdateVisible = bundle.getBoolean("isUpdateVisible");
+                aboutLayout.setUpdateItemVisibility(isUpdateVisible ? View.VISIBLE : View.GONE);
             } else {
                 finish();
                 return;

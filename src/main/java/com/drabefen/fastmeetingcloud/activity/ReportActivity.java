@@ -36,7 +36,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private TextView tvInfoNum;
     private TextView tvRight;
     private TextView tvTitle;
-    private UIHanlder hanlder;
+    private UIHandler handler;
     private Dialog feedbackSuccessDialog;
     private Dialog feedbackFailDialog;
     private Button btnFeedbackOK;
@@ -75,7 +75,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         tvRight.setOnClickListener(this);
         feedBack = new Feedback(this);
         // Created on the main thread, so handleMessage runs there and may touch views.
-        hanlder = new UIHanlder();
+        handler = new UIHandler();
         feedbackSuccessDialog = new Dialog(this, R.style.inputRoomPasswordDialog);
         feedbackSuccessDialog.setContentView(R.layout.dialog_feedback_success);
         feedbackFailDialog = new Dialog(this, R.style.inputRoomPasswordDialog);
@@ -155,23 +155,23 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_back) {
+        int id = view.getId();
+        if (id == R.id.btn_back) {
             onBackPressed();
-        } else if (i == R.id.tv_right) {
+        } else if (id == R.id.tv_right) {
             startSendFeedback();
-        } else if (i == R.id.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             // The dialog is dismissed only while the activity is active, but leaving happens
             // either way.
             if (isActivityActive()) {
                 feedbackSuccessDialog.dismiss();
             }
             onBackPressed();
-        } else if (i == R.id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             if (isActivityActive()) {
                 feedbackFailDialog.dismiss();
             }
-        } else if (i == R.id.btn_tryout) {
+        } else if (id == R.id.btn_tryout) {
             if (isActivityActive()) {
                 feedbackFailDialog.dismiss();
             }
@@ -201,7 +201,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // Empty content after stripping reports failure (102) instead of sending.
             if (TextUtils.isEmpty(content)) {
                 Utils.logD("111111111111111111->14");
-                hanlder.sendEmptyMessage(102);
+                handler.sendEmptyMessage(102);
                 return;
             }
             try {
@@ -209,19 +209,19 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // With no temp directory there is nothing to write or zip, so this reports
                 // failure.
                 if (fbZonePath == null) {
-                    hanlder.sendEmptyMessage(102);
+                    handler.sendEmptyMessage(102);
                     return;
                 }
                 feedBack.createFeedbackXML(fbZonePath, content, realTitle,
                     "User Feedback", UserManager.getInstance().getLocalUser());
                 feedBack.zipLogFile(fbZonePath);
                 // The handler is handed over so upload status can reach the UI thread as the codes
-                // UIHanlder handles.
-                feedBack.uploadFTP(hanlder);
+                // UIHandler handles.
+                feedBack.uploadFTP(handler);
             } catch (Throwable e) {
                 Logger.error(TAG, e);
                 Utils.logD("111111111111111111->16");
-                hanlder.sendEmptyMessage(102);
+                handler.sendEmptyMessage(102);
             }
         });
     }
@@ -267,7 +267,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     // 101: upload started, 102: failed, 103: succeeded, 104: progress update
-    private class UIHanlder extends Handler {
+    private class UIHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

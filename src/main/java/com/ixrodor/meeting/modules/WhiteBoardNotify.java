@@ -78,13 +78,13 @@ public class WhiteBoardNotify implements MultiWhiteBroadNotify {
     }
 
     @Override
-    public void onLoginRep(int i) {
+    public void onLoginRep(int result) {
         Log.i(TAG, "onLoginRep");
     }
 
     @Override
-    public void onLogout(boolean b) {
-        Log.i(TAG, "onLogout : " + b);
+    public void onLogout(boolean isKicked) {
+        Log.i(TAG, "onLogout : " + isKicked);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class WhiteBoardNotify implements MultiWhiteBroadNotify {
     }
 
     @Override
-    public void onWBReady(long l) {
-        Log.i(TAG, "打开白板完成:" + l);
+    public void onWBReady(long wbId) {
+        Log.i(TAG, "打开白板完成:" + wbId);
     }
 
     @Override
